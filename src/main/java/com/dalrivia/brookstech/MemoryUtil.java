@@ -53,12 +53,11 @@ public class MemoryUtil {
         Runtime run = Runtime.getRuntime();
         long maxMemory = run.maxMemory();
         long allMemory = run.totalMemory();//已申请到的内存量
-        // Despite its name, this is the heap in use: requested heap minus its free part.
-        long availableMemory = allMemory - run.freeMemory();
+        long usedMemory = allMemory - run.freeMemory();
 
         // Both values are cast to float first, because long division would truncate every ratio
         // below 1 to 0. For example, 220 MB used of a 256 MB limit gives 0.86, which returns true.
-        float usedRatio = (float)availableMemory/(float)maxMemory;
+        float usedRatio = (float)usedMemory/(float)maxMemory;
         return usedRatio>0.85;
     }
 
