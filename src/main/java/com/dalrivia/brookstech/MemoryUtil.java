@@ -116,15 +116,13 @@ public class MemoryUtil {
     public static float getUsedMemoryInMB(){
         float totalMemory = (float)(Runtime.getRuntime().totalMemory() * 1.0 / (1024 * 1024));
         float freeMemory = (float)(Runtime.getRuntime().freeMemory() * 1.0 / (1024 * 1024));
-        float usedMemory = totalMemory-freeMemory;
-        return usedMemory;
+        return totalMemory-freeMemory;
     }
 
     public static float getTotalFreeMemoryInMB(){
         // This is the headroom up to the heap limit, not just the free part of the heap already
         // requested. For example, max 512, total 100 and free 20 give used 80 and a result of 432.
-        float totalFreeMemory = getMaxMemoryInMB() - getUsedMemoryInMB();
-        return totalFreeMemory;
+        return getMaxMemoryInMB() - getUsedMemoryInMB();
     }
 
     public static String getMemory(){
